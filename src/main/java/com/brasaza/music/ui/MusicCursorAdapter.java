@@ -1,0 +1,40 @@
+package com.brasaza.music.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v4.widget.u;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brasaza.music.R;
+
+final class MusicCursorAdapter extends u {
+	/**
+	 * rowIndex counts binds, not cursor positions, so a row's icon can change after scrolling.
+	 */
+	int rowIndex = 0;
+	
+	public MusicCursorAdapter(Context context, Cursor cursor, String[] strings,
+			int[] is) {
+		super(context, cursor, strings, is);
+	}
+	
+	@Override
+	public final void a(View view, Context context, Cursor cursor) {
+		super.a(view, context, cursor);
+		TextView textView = (TextView) view.findViewById(R.id.musicitem);
+		ImageView img = (ImageView) view.findViewById(R.id.img);
+		// 交替显示两种图标
+		if(rowIndex++%2==0){
+			img.setBackgroundResource(R.drawable.flower2);
+		}else{
+			img.setBackgroundResource(R.drawable.flower1);
+		}
+		// TITLE must be in the cursor; MusicListActivity queries all columns.
+		String name = cursor.getString(cursor
+				.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+		textView.setText(name);
+	}
+}
