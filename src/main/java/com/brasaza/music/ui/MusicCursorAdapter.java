@@ -3,14 +3,14 @@ package com.brasaza.music.ui;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.v4.widget.u;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasaza.music.R;
 
-final class MusicCursorAdapter extends u {
+final class MusicCursorAdapter extends SimpleCursorAdapter {
 	/**
 	 * rowIndex counts binds, not cursor positions, so a row's icon can change after scrolling.
 	 */
@@ -18,12 +18,12 @@ final class MusicCursorAdapter extends u {
 	
 	public MusicCursorAdapter(Context context, Cursor cursor, String[] strings,
 			int[] is) {
-		super(context, cursor, strings, is);
+		super(context, R.layout.music_item, cursor, strings, is);
 	}
 	
 	@Override
-	public final void a(View view, Context context, Cursor cursor) {
-		super.a(view, context, cursor);
+	public final void bindView(View view, Context context, Cursor cursor) {
+		super.bindView(view, context, cursor);
 		TextView textView = (TextView) view.findViewById(R.id.musicitem);
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		// 交替显示两种图标

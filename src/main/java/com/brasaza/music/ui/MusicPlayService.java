@@ -19,6 +19,13 @@ public class MusicPlayService extends Service {
 	//定义全局变量
 	public static MediaPlayer mediaPlayer;
 	MediaPlayer.OnPreparedListener preparedListener = new PlayServicePreparedListener(this);
+	// A song's end goes to MusicReceiver, which picks the next song by play mode.
+	MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			sendPlayBroadcast("com.musicsky.musicplayer.playcompleted");
+		}
+	};
 	void sendPlayBroadcast(String action) {
 		Intent i = new Intent(action);
 		sendBroadcast(i);
@@ -28,6 +35,7 @@ public class MusicPlayService extends Service {
 		super.onCreate();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(preparedListener);
+		mediaPlayer.setOnCompletionListener(completionListener);
 	}
 	
 	@Override
@@ -67,6 +75,7 @@ public class MusicPlayService extends Service {
 				// In resource mode, path must be a resource id in decimal text, or Integer.valueOf
 				// throws NumberFormatException, which is not caught here.
 				mediaPlayer = MediaPlayer.create(context, Integer.valueOf(path));
+				mediaPlayer.setOnCompletionListener(completionListener);
 			} else {
 				// reset lets setDataSource run from any player state; prepare is synchronous, so
 				// start can follow at once.
