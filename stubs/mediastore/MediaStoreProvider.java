@@ -38,12 +38,12 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return db.update("audio", values, selection, selectionArgs);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return db.delete("audio", selection, selectionArgs);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override

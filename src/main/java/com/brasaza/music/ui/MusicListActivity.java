@@ -109,6 +109,9 @@ public class MusicListActivity extends ListActivity implements View.OnClickListe
     	super.onResume();
     	ContentResolver cr = this.getContentResolver();
         if (cr != null) {
+        	if (musicCursor != null) {
+        		musicCursor.close();
+        	}
         	// The query runs on every resume so newly added songs appear. It uses a null
         	// projection, so all columns are returned, sorted by TITLE_KEY.
         	musicCursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -122,7 +125,7 @@ public class MusicListActivity extends ListActivity implements View.OnClickListe
         	PlaylistManager.getInstance().clear();
     		// The playlist is cleared first so repeated resumes do not duplicate songs; playlist
     		// index i matches list position i.
-    		for(int i = 0; i < musicCursor.getCount(); i++) {
+    		for(int i = 0; musicCursor != null && i < musicCursor.getCount(); i++) {
     			
     			 SongItem song = new SongItem();
 	    		musicCursor.moveToPosition(i);

@@ -39,6 +39,13 @@ public class MusicPlayService extends Service {
 	}
 	
 	@Override
+	public synchronized void onDestroy() {
+		mediaPlayer.release();
+		mediaPlayer = null;
+		super.onDestroy();
+	}
+	
+	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
 	}
@@ -65,13 +72,14 @@ public class MusicPlayService extends Service {
 		
 	}
 	
-	public final void play(Context context, String path) {
+	public final synchronized void play(Context context, String path) {
 		try {
 			// path 为资源 id 时从资源创建播放器
 			if(MusicActivity.isResourceSong) {
 				if(mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
+				mediaPlayer.release();
 				// In resource mode, path must be a resource id in decimal text, or Integer.valueOf
 				// throws NumberFormatException, which is not caught here.
 				mediaPlayer = MediaPlayer.create(context, Integer.valueOf(path));

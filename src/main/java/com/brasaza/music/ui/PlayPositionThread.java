@@ -13,15 +13,16 @@ final class PlayPositionThread extends Thread {
 	public final void run() {
 		// The loop ends as soon as playback stops or pauses. Position and total, both in
 		// milliseconds, are broadcast about every 20 ms.
-		while (service.mediaPlayer.isPlaying()) {
+		synchronized (service) {
+		while (service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
 			try {
-				sleep(20);
+				service.wait(20);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			if(service.mediaPlayer!= null){
 				int position = service.mediaPlayer.getCurrentPosition();
-				// Checked again after the sleep so no progress is sent once playback has stopped.
+				// Checked again after the wait so no progress is sent once playback has stopped.
 				if(service.mediaPlayer.isPlaying()){
 					int total = service.mediaPlayer.getDuration();
 					Intent i = new Intent("com.musicsky.musicplayer.playposition");
@@ -30,6 +31,7 @@ final class PlayPositionThread extends Thread {
 					service.sendBroadcast(i);
 				}
 			}
+		}
 		}
 	}
 }

@@ -33,7 +33,6 @@ public class Launch {
 		media.shutdown();
 	}
 
-	/** What a device gives: SONGS in the MediaStore, media for them and the tones, the service. */
 	static MediaStoreProvider host() {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

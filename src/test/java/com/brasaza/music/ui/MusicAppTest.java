@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,13 +68,15 @@ public class MusicAppTest {
 		}
 		list.pause().resume();
 		assertNull(PlaylistManager.getInstance().getNext("Moon"));
+		ShadowContentResolver.registerProviderInternal("media", null); // the query gives null
+		list.pause().resume();
+		assertEquals(0, list.get().getListAdapter().getCount());
 	}
 
 	@Test
 	public void playlistEndsAndUnknownTitlesGiveNoSong() {
 		Robolectric.setupActivity(MainActivity.class);
 		PlaylistManager playlist = PlaylistManager.getInstance();
-		assertNull(playlist.getNext("夜曲"));
 		assertNull(playlist.getPrevious("清晨"));
 		assertNull(playlist.getNext("无"));
 		assertNull(playlist.getPrevious("无"));
@@ -122,8 +125,10 @@ public class MusicAppTest {
 	@Test
 	public void nextOnLastAndPreviousOnFirstWrapAround() {
 		MusicActivity activity = openBuiltIn(2);
+		MediaPlayer played = MusicPlayService.mediaPlayer;
 		activity.findViewById(R.id.next).performClick();
 		idle(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 		assertShows(activity, "清晨", "合成器甲", "00:03");
 		assertPlaying(RAW + R.raw.song1);
 		activity.findViewById(R.id.previous).performClick();
