@@ -16,7 +16,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> prent, View v, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent i = new Intent();
 		i.putExtra("islocal", true);
 		i.putExtra("position", position);

@@ -16,9 +16,9 @@ final class MusicCursorAdapter extends SimpleCursorAdapter {
 	 */
 	int rowIndex = 0;
 	
-	public MusicCursorAdapter(Context context, Cursor cursor, String[] strings,
-			int[] is) {
-		super(context, R.layout.music_item, cursor, strings, is);
+	public MusicCursorAdapter(Context context, Cursor cursor, String[] from,
+			int[] to) {
+		super(context, R.layout.music_item, cursor, from, to);
 	}
 	
 	@Override

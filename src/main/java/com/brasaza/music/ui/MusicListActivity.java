@@ -89,7 +89,7 @@ public class MusicListActivity extends ListActivity implements View.OnClickListe
 	    	 musicCursor.moveToPosition(position);
 	    	 String url = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 			 String name = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-			 String auther = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
+			 String author = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 			 String duration = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
 
 			 Intent i = new Intent(MusicListActivity.this, MusicActivity.class);// 新建一个显式意图，第一个参数为当前Activity类对象，第二个参数为你要打开的Activity类
@@ -97,7 +97,7 @@ public class MusicListActivity extends ListActivity implements View.OnClickListe
 			 // and "duration".
 			 i.putExtra("url", url);   //把文件路径存入意图
 			 i.putExtra("title", name);
-			 i.putExtra("author", auther);
+			 i.putExtra("author", author);
 			 i.putExtra("duration", duration);
 			 this.startActivity(i );    //显示Activity
     	 }
