@@ -51,12 +51,12 @@ public class MusicActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.music);
 		context = this;
-		titleText = (TextView) findViewById(R.id.title);
-		artistText = (TextView) findViewById(R.id.artist);
-		durationText = (TextView) findViewById(R.id.duration);
-		progressBar = (ProgressBar) findViewById(R.id.progress);
-		playButton = (Button) findViewById(R.id.play);
-		modeButton = (Button) findViewById(R.id.mode);
+		titleText = findViewById(R.id.title);
+		artistText = findViewById(R.id.artist);
+		durationText = findViewById(R.id.duration);
+		progressBar = findViewById(R.id.progress);
+		playButton = findViewById(R.id.play);
+		modeButton = findViewById(R.id.mode);
 		modeButton.setText(getResources().getStringArray(R.array.play_modes)[playMode.ordinal()]);
 		for (int id : new int[] {R.id.previous, R.id.play, R.id.next, R.id.mode}) {
 			findViewById(id).setOnClickListener(this);

@@ -24,8 +24,8 @@ final class MusicCursorAdapter extends SimpleCursorAdapter {
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
 		super.bindView(view, context, cursor);
-		TextView textView = (TextView) view.findViewById(R.id.musicitem);
-		ImageView img = (ImageView) view.findViewById(R.id.img);
+		TextView textView = view.findViewById(R.id.musicitem);
+		ImageView img = view.findViewById(R.id.img);
 		// 交替显示两种图标
 		if(rowIndex++%2==0){
 			img.setBackgroundResource(R.drawable.flower2);

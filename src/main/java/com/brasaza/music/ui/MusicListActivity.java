@@ -49,7 +49,7 @@ public class MusicListActivity extends ListActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_list);
-        mainMusicButton = (Button)findViewById(R.id.main_music);
+        mainMusicButton = findViewById(R.id.main_music);
         mainMusicButton.setOnClickListener(this);
     }
     

@@ -27,8 +27,7 @@ public class MusicPlayService extends Service {
 		}
 	};
 	void sendPlayBroadcast(String action) {
-		Intent i = new Intent(action);
-		sendBroadcast(i);
+		sendBroadcast(new Intent(action));
 	}
 	@Override
 	public void onCreate() {
@@ -57,8 +56,7 @@ public class MusicPlayService extends Service {
 	 */
 	public final void startPlayback() {
 		mediaPlayer.start();
-		PlayPositionThread positionThread = new PlayPositionThread(this);
-		positionThread.start();
+		new PlayPositionThread(this).start();
 	}
 	
 	

@@ -37,7 +37,7 @@ public class Launch {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		String[] durations = app.getResources().getStringArray(R.array.song_durations);
-		for (int i = 0; i < 3; i++) { // three of each
+		for (int i = 0; i < SONGS.length; i++) {
 			ContentValues values = new ContentValues();
 			values.put(Media.TITLE, SONGS[i][0]);
 			values.put(Media.ARTIST, SONGS[i][1]);

@@ -60,7 +60,7 @@ public class MusicAppTest {
 	public void mediaStoreSongsListedByTitleKeyWithAlternatingIcons() {
 		ActivityController<MusicListActivity> list = Robolectric.buildActivity(MusicListActivity.class).setup();
 		String[] titles = {"Autumn", "Blue", "Moon"};
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			View row = list.get().getListView().getChildAt(i);
 			assertEquals(titles[i], ((TextView) row.findViewById(R.id.musicitem)).getText().toString());
 			assertEquals(i % 2 == 0 ? R.drawable.flower2 : R.drawable.flower1,
@@ -157,19 +157,19 @@ public class MusicAppTest {
 	@Test
 	public void modeButtonCyclesModesAndLoopsSingle() {
 		MusicActivity activity = openBuiltIn(0);
-		Button mode = (Button) activity.findViewById(R.id.mode);
+		Button mode = activity.findViewById(R.id.mode);
 		String[] words = {"单曲循环", "随机播放", "顺序播放"};
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < words.length; i++) {
 			mode.performClick();
 			assertEquals(words[i], mode.getText().toString());
-			assertEquals(PlayMode.values()[(i + 1) % 3], activity.playMode);
+			assertEquals(PlayMode.values()[(i + 1) % words.length], activity.playMode);
 			assertEquals(i == 0, MusicPlayService.mediaPlayer.isLooping());
 		}
 	}
 
 	@Test
 	public void progressBarFollowsPlayback() throws InterruptedException {
-		ProgressBar bar = (ProgressBar) openBuiltIn(2).findViewById(R.id.progress);
+		ProgressBar bar = openBuiltIn(2).findViewById(R.id.progress);
 		assertEquals(5000, bar.getMax());
 		idle(1000);
 		Thread.sleep(200);
